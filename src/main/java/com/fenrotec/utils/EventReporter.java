@@ -23,8 +23,8 @@ import okhttp3.ResponseBody;
 import org.json.JSONObject;
 
 /**
- * Posts analytics events as JSON to a fixed endpoint. Sending is asynchronous with no retry, and
- * failures are only logged in debug builds.
+ * Posts analytics events as JSON to URL, or to the system property qg.event.url when set. Sending
+ * is asynchronous with no retry, and failures are only logged in debug builds.
  */
 public class EventReporter {
     private static final String URL = "https://events.sdk.example/put";
@@ -131,7 +131,7 @@ public class EventReporter {
 
         RequestBody body = RequestBody.create(data.toString(), JSON);
         Request request = new Request.Builder()
-                .url(URL)
+                .url(System.getProperty("qg.event.url", URL))
                 .post(body)
                 .header("Content-Type", "application/json")
                 .build();
@@ -232,7 +232,7 @@ public class EventReporter {
 
         RequestBody body = RequestBody.create(data.toString(), JSON);
         Request request = new Request.Builder()
-                .url(URL)
+                .url(System.getProperty("qg.event.url", URL))
                 .post(body)
                 .header("Content-Type", "application/json")
                 .build();
