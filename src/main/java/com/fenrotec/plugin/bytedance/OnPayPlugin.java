@@ -65,9 +65,8 @@ public class OnPayPlugin implements IPlugin {
             // mActivity holds the same Activity as the local variable set above.
             if (!QGConfig.getMetaData(mActivity,  "gdt_userActionSetId").equals("0")) {
                 JSONObject actionParam = new JSONObject();
-                // GDT takes cents: the fraction is dropped first, so "12.99" becomes 12 and is
-                // sent as 1200.
-                actionParam.put("value",Double.valueOf(orderNum).intValue()*100);
+                // GDT takes cents: "12.99" is sent as 1299.
+                actionParam.put("value",Math.round(Double.valueOf(orderNum)*100));
                 actionParam.put("name",orderName);
                 GDTAction.logAction("PURCHASE", actionParam);
             }
@@ -82,7 +81,7 @@ public class OnPayPlugin implements IPlugin {
                 TapTapEvent.logPurchasedEvent( new TapTapPurchasedEvent(
                         orderName,
                         orderName,
-                        Double.valueOf(orderNum).intValue()*100, // 商品价格，单位是「分」
+                        (int) Math.round(Double.valueOf(orderNum)*100), // 商品价格，单位是「分」
                         "CNY", // 货币
                         "quickgame",
                         new JSONObject()

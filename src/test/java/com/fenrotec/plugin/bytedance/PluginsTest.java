@@ -89,9 +89,9 @@ public class PluginsTest {
         pay(order, "12.99");
         assertEquals("onEventCheckOut(, , , 0, true, , , true, 0)\n"
                 + "onEventPurchase(gems, 60 gems, o1, 3, channel_pay, ¥, true, 12)\n", logged("GameReportHelper"));
-        assertEquals("logAction(PURCHASE, {\"value\":1200,\"name\":\"gems\"})\n", logged("GDTAction"));
+        assertEquals("logAction(PURCHASE, {\"value\":1299,\"name\":\"gems\"})\n", logged("GDTAction"));
         assertEquals("onPay(12)\n", logged("TurboAgent"));
-        assertEquals("logPurchasedEvent(gems, gems, 1200, CNY, quickgame, {})\n", logged("TapTapEvent"));
+        assertEquals("logPurchasedEvent(gems, gems, 1299, CNY, quickgame, {})\n", logged("TapTapEvent"));
     }
 
     @Test
