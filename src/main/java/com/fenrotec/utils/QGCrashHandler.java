@@ -58,9 +58,6 @@ public class QGCrashHandler implements Thread.UncaughtExceptionHandler {
         Log.e(TAG, "uncaughtException ex :"+e.getMessage());
         if (e != null) {
 
-
-            final Throwable e2 = e;
-            final Thread thread = t;
             // The default handler is called only after postCrash returns, so the crash still
             // reaches it. On Android that normally ends the process.
             Runnable runnable = new Runnable() {
@@ -68,8 +65,8 @@ public class QGCrashHandler implements Thread.UncaughtExceptionHandler {
                 @Override
                 public void run() {
                     //收集错误信息,并上传给服务器
-                    postCrash(mContext, e2);
-                    mDefaultHandler.uncaughtException(thread, e2);
+                    postCrash(mContext, e);
+                    mDefaultHandler.uncaughtException(t, e);
                 }
             };
             new Thread(runnable).start();
@@ -82,8 +79,6 @@ public class QGCrashHandler implements Thread.UncaughtExceptionHandler {
      * separate full trace.
      */
     public  String getCrashString(Throwable e) throws IOException {
-        StringBuilder sb = new StringBuilder();
-
         StringWriter sWriter = new StringWriter();
 
         PrintWriter printWriter = new PrintWriter(sWriter);
@@ -103,11 +98,7 @@ public class QGCrashHandler implements Thread.UncaughtExceptionHandler {
 
         printWriter.close();
 
-        String result = sWriter.toString();
-
-        sb.append(result);
-
-        return sb.toString();
+        return sWriter.toString();
 
     }
 
