@@ -95,7 +95,7 @@ public class EventReporter {
         // Events sent before login carry an empty uid.
         String uid = "";
         if(qgUserInfo!=null){
-            uid = ((QGUserInfo) DataManager.getInstance().getData("userInfo")).getUserdata().getUid();
+            uid = qgUserInfo.getUserdata().getUid();
 
         }
         JSONObject data = new JSONObject();
@@ -136,9 +136,8 @@ public class EventReporter {
                 .header("Content-Type", "application/json")
                 .build();
 
-        OkHttpClient httpClient = getHttpClient();
         // Callbacks run on an OkHttp worker thread, not the caller's thread.
-        httpClient.newCall(request).enqueue(new Callback() {
+        getHttpClient().newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, final IOException e) {
 
@@ -194,7 +193,7 @@ public class EventReporter {
         QGUserInfo qgUserInfo = (QGUserInfo) DataManager.getInstance().getData("userInfo");
         String uid = "";
         if(qgUserInfo!=null){
-            uid = ((QGUserInfo) DataManager.getInstance().getData("userInfo")).getUserdata().getUid();
+            uid = qgUserInfo.getUserdata().getUid();
         }
         if (cpID != null&&!cpID.isEmpty()){
             setExtraDvid(cpID);
@@ -237,8 +236,7 @@ public class EventReporter {
                 .header("Content-Type", "application/json")
                 .build();
 
-        OkHttpClient httpClient = getHttpClient();
-        httpClient.newCall(request).enqueue(new Callback() {
+        getHttpClient().newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, final IOException e) {
 
